@@ -1,0 +1,4 @@
+package com.alromex;
+
+public class AssignmentActivity extends DisplayDataActivity {
+}

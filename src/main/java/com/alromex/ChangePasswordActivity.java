@@ -1,0 +1,4 @@
+package com.alromex;
+
+public class ChangePasswordActivity extends DisplayDataActivity {
+}

@@ -1,0 +1,4 @@
+package com.alromex;
+
+public class NotesUpdatedDisplay extends DisplayDataActivity {
+}

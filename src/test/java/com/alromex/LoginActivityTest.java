@@ -1,0 +1,116 @@
+package com.alromex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alromex.portal.PortalStandIn;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.zxing.integration.android.IntentIntegrator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private final PortalStandIn portal = Portal.start();
+    private final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(WebUrl.SHARED_PREF_NAME, Context.MODE_PRIVATE);
+
+    private String result() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(WebUrl.MY_SP, Context.MODE_PRIVATE).getString(WebUrl.MY_RESULT_VALUE, null);
+    }
+
+    private void enter(String username, String password) {
+        ((EditText) login.findViewById(R.id.username)).setText(username);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.loginbtn).performClick();
+    }
+
+    /** Scans on the login screen and feeds the scanned text back as ZXing's CaptureActivity would. */
+    static void scan(Activity activity, int viewId, String contents) {
+        activity.findViewById(viewId).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent capture = shadow.getNextStartedActivity();
+        assertEquals("com.journeyapps.barcodescanner.CaptureActivity", capture.getComponent().getClassName());
+        Intent data = new Intent().putExtra("SCAN_RESULT", contents).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
+        shadow.receiveResult(capture, contents == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+    }
+
+    @Test
+    public void passwordSignInAsStudentAndAsParentOpensHome() {
+        enter("asha", "asha-pass");
+        assertEquals(MainActivity.class.getName(), Portal.nextStarted(shadowOf(login)).getComponent().getClassName());
+        assertTrue(prefs.getBoolean(WebUrl.LOGGEDIN_SHARED_PREF, false));
+        assertEquals("asha", prefs.getString(WebUrl.USERNAME_SHARED_PREF, null));
+        assertEquals("asha-pass", prefs.getString(WebUrl.PASSWORD_SHARED_PREF, null));
+        assertTrue(portal.isSessionOpen(prefs.getString(WebUrl.SESSIONID, null)));
+        assertEquals("true", result());
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), portal.tokenOf("asha"));
+
+        enter("meera", "meera-pass");
+        assertEquals(MainActivity.class.getName(), Portal.nextStarted(shadowOf(login)).getComponent().getClassName());
+        assertEquals("truep", result());
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), portal.tokenOf("meera"));
+    }
+
+    @Test
+    public void wrongPasswordShowsInvalidToastAndStays() {
+        enter("asha", "wrong");
+        Portal.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("invalid username and password", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(prefs.getBoolean(WebUrl.LOGGEDIN_SHARED_PREF, false));
+    }
+
+    @Test
+    public void emptyFieldShowsItsErrorAndSendsNothing() {
+        enter("", "asha-pass");
+        assertEquals("Please enter your username", ((EditText) login.findViewById(R.id.username)).getError().toString());
+        enter("asha", "");
+        assertEquals("Please enter your password", ((EditText) login.findViewById(R.id.password)).getError().toString());
+        assertEquals(View.GONE, login.findViewById(R.id.progressbar).getVisibility());
+        assertTrue(login.findViewById(R.id.username).isEnabled());
+    }
+
+    @Test
+    public void qrScanSignsInWithStudentId() {
+        scan(login, R.id.qrcodestring, "{\"username\":\"ravi\",\"studentId\":\"S1002\"}");
+        assertEquals(MainActivity.class.getName(), Portal.nextStarted(shadowOf(login)).getComponent().getClassName());
+        assertEquals("S1002", prefs.getString(WebUrl.PASSWORD_SHARED_PREF, null));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), portal.tokenOf("ravi"));
+    }
+
+    @Test
+    public void cancelledOrForeignScanSendsNothing() {
+        scan(login, R.id.qrcodestring, null);
+        scan(login, R.id.qrcodestring, "https://not.a.login.example");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, login.findViewById(R.id.progressbar).getVisibility());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void forgotPasswordOpensItsPage() {
+        login.findViewById(R.id.forgotpassword).performClick();
+        Intent page = Portal.nextStarted(shadowOf(login));
+        assertEquals(ForgotPasswordActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("Forgot Password", page.getStringExtra(WebUrl.INTENT_TEXT_TITLE));
+        assertEquals("https://www.schoolportal.example/login/forgotPassword", prefs.getString(WebUrl.CURRENTURL, null));
+    }
+}

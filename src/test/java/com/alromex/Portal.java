@@ -1,0 +1,61 @@
+package com.alromex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alromex.portal.PortalStandIn;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Test helpers: the portal stand-in, waiting for its answers, and a sign-in as the user makes it. */
+final class Portal {
+
+    static PortalStandIn start() {
+        try {
+            return PortalStandIn.start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs the main looper, where Volley delivers answers, until the condition holds. */
+    static void until(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for the portal");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The next screen the activity starts, once it starts one. */
+    static Intent nextStarted(ShadowActivity activity) {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = activity.getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Signs in on LoginActivity with the password and returns the screen it opens. */
+    static Intent signIn(String username, String password) {
+        start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(username);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.loginbtn).performClick();
+        return nextStarted(shadowOf(login));
+    }
+}

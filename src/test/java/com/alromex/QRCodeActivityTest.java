@@ -1,0 +1,32 @@
+package com.alromex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class QRCodeActivityTest {
+    private final QRCodeActivity qrCode = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
+
+    @Test
+    public void scanSignsInAsParent() {
+        Portal.start();
+        LoginActivityTest.scan(qrCode, R.id.btnScan, "{\"username\":\"meera\",\"studentId\":\"S1001\"}");
+        assertEquals(MainActivity.class.getName(), Portal.nextStarted(shadowOf(qrCode)).getComponent().getClassName());
+        assertEquals("truep", RuntimeEnvironment.getApplication().getSharedPreferences(WebUrl.MY_SP, Context.MODE_PRIVATE)
+                .getString(WebUrl.MY_RESULT_VALUE, null));
+    }
+
+    @Test
+    public void otherButtonOpensPasswordSignIn() {
+        qrCode.findViewById(R.id.btnLoginwithusernameandpass).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(qrCode).getNextStartedActivity().getComponent().getClassName());
+    }
+}
