@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,14 +14,12 @@ import android.widget.EditText;
 
 import com.alromex.portal.PortalStandIn;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.zxing.integration.android.IntentIntegrator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,16 +37,6 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.username)).setText(username);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.loginbtn).performClick();
-    }
-
-    /** Scans on the login screen and feeds the scanned text back as ZXing's CaptureActivity would. */
-    static void scan(Activity activity, int viewId, String contents) {
-        activity.findViewById(viewId).performClick();
-        ShadowActivity shadow = shadowOf(activity);
-        Intent capture = shadow.getNextStartedActivity();
-        assertEquals("com.journeyapps.barcodescanner.CaptureActivity", capture.getComponent().getClassName());
-        Intent data = new Intent().putExtra("SCAN_RESULT", contents).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
-        shadow.receiveResult(capture, contents == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
     }
 
     @Test
@@ -90,7 +77,7 @@ public class LoginActivityTest {
 
     @Test
     public void qrScanSignsInWithStudentId() {
-        scan(login, R.id.qrcodestring, "{\"username\":\"ravi\",\"studentId\":\"S1002\"}");
+        Portal.scan(login, R.id.qrcodestring, "{\"username\":\"ravi\",\"studentId\":\"S1002\"}");
         assertEquals(MainActivity.class.getName(), Portal.nextStarted(shadowOf(login)).getComponent().getClassName());
         assertEquals("S1002", prefs.getString(WebUrl.PASSWORD_SHARED_PREF, null));
         assertEquals(FirebaseInstanceId.getInstance().getToken(), portal.tokenOf("ravi"));
@@ -98,8 +85,8 @@ public class LoginActivityTest {
 
     @Test
     public void cancelledOrForeignScanSendsNothing() {
-        scan(login, R.id.qrcodestring, null);
-        scan(login, R.id.qrcodestring, "https://not.a.login.example");
+        Portal.scan(login, R.id.qrcodestring, null);
+        Portal.scan(login, R.id.qrcodestring, "https://not.a.login.example");
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, login.findViewById(R.id.progressbar).getVisibility());
         assertNull(shadowOf(login).getNextStartedActivity());

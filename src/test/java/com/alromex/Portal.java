@@ -1,7 +1,9 @@
 package com.alromex;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -15,7 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Test helpers: the portal stand-in, waiting for its answers, and a sign-in as the user makes it. */
+/** Test helpers: the portal stand-in, waiting for its answers, a QR scan and a sign-in as the user makes them. */
 final class Portal {
 
     static PortalStandIn start() {
@@ -47,6 +49,16 @@ final class Portal {
         Intent[] next = new Intent[1];
         until(() -> (next[0] = activity.getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Taps the activity's scan view and feeds the scanned text back as ZXing's CaptureActivity would. */
+    static void scan(Activity activity, int viewId, String contents) {
+        activity.findViewById(viewId).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent capture = shadow.getNextStartedActivity();
+        assertEquals("com.journeyapps.barcodescanner.CaptureActivity", capture.getComponent().getClassName());
+        Intent data = new Intent().putExtra("SCAN_RESULT", contents).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
+        shadow.receiveResult(capture, contents == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
     }
 
     /** Signs in on LoginActivity with the password and returns the screen it opens. */

@@ -18,7 +18,7 @@ public class QRCodeActivityTest {
     @Test
     public void scanSignsInAsParent() {
         Portal.start();
-        LoginActivityTest.scan(qrCode, R.id.btnScan, "{\"username\":\"meera\",\"studentId\":\"S1001\"}");
+        Portal.scan(qrCode, R.id.btnScan, "{\"username\":\"meera\",\"studentId\":\"S1001\"}");
         assertEquals(MainActivity.class.getName(), Portal.nextStarted(shadowOf(qrCode)).getComponent().getClassName());
         assertEquals("truep", RuntimeEnvironment.getApplication().getSharedPreferences(WebUrl.MY_SP, Context.MODE_PRIVATE)
                 .getString(WebUrl.MY_RESULT_VALUE, null));
