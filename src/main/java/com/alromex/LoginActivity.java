@@ -93,7 +93,7 @@ public class LoginActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(LoginActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -141,6 +141,7 @@ public class LoginActivity extends AppCompatActivity {
                     studentLoginUsingQRCode(usernameforqrcode,studentId);
                 }catch (JSONException je){
                     je.printStackTrace();
+                    Toast.makeText(LoginActivity.this, getResources().getString(R.string.InvalidUsernameAndPassword), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -187,7 +188,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                 Log.d("TAG","Response for student or parents login"+resultResponseStudentorParent);
 
-                                if (response.equalsIgnoreCase("true") || response.equalsIgnoreCase("truep")) {
+                                if (resultResponseStudentorParent.equalsIgnoreCase("true") || resultResponseStudentorParent.equalsIgnoreCase("truep")) {
 
                                 SharedPreferences sp = getSharedPreferences("mcaapp", MODE_PRIVATE);
                                 SharedPreferences.Editor Ed = sp.edit();
@@ -203,11 +204,11 @@ public class LoginActivity extends AppCompatActivity {
                                 String myToken = mySharedPreferences.getString("TOKEN_VALUE", FirebaseInstanceId.getInstance().getToken());
 
                                 SharedPreferences Spinstid = getSharedPreferences("INSTITUTE_ID_SP", MODE_PRIVATE);
-                                String instituteId = mySharedPreferences.getString("INSTITUTE_ID", "1");
+                                String instituteId = Spinstid.getString("INSTITUTE_ID", "1");
 
-                                if(response.equalsIgnoreCase("true")) {
+                                if(resultResponseStudentorParent.equalsIgnoreCase("true")) {
                                     sendRegistrationTokenToServer(instituteId, myToken, loginUSername, loginUserPassword, resultResponseStudentorParent);
-                                }else  if(response.equalsIgnoreCase("truep")){
+                                }else  if(resultResponseStudentorParent.equalsIgnoreCase("truep")){
                                     sendParentRegistrationTokenToServer(instituteId, myToken, loginUSername, loginUserPassword, resultResponseStudentorParent);
                                 }
 
@@ -228,7 +229,10 @@ public class LoginActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressbar.setVisibility(View.GONE);
                         Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        username.setEnabled(true);
+                        password.setEnabled(true);
                     }
                 }) {
             @Override
@@ -249,12 +253,14 @@ public class LoginActivity extends AppCompatActivity {
 
                     // keep the PHP session id from the response headers
                     int index1 = header_response.indexOf("PHPSESSID=");
-                    int index2 = header_response.indexOf("; path");
-                    String[] splitted = header_response.substring(index1, index2).split("=");
-                    SharedPreferences sp= getSharedPreferences("mcaapp", MODE_PRIVATE);
-                    SharedPreferences.Editor Ed=sp.edit();
-                     Ed.putString("sessionid", splitted[1]);
-                    Ed.commit();
+                    int index2 = header_response.indexOf("; path", index1);
+                    if (index1 >= 0 && index2 >= 0) {
+                        String[] splitted = header_response.substring(index1, index2).split("=");
+                        SharedPreferences sp= getSharedPreferences("mcaapp", MODE_PRIVATE);
+                        SharedPreferences.Editor Ed=sp.edit();
+                        Ed.putString("sessionid", splitted[1]);
+                        Ed.commit();
+                    }
                     resp= Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
 
                 } catch (UnsupportedEncodingException e) {
@@ -286,7 +292,7 @@ public class LoginActivity extends AppCompatActivity {
                             Log.d("TAG","Response for student or parents login"+resultResponseStudentorParent);
 
 
-                            if (response.equalsIgnoreCase("true") || response.equalsIgnoreCase("truep") ) {
+                            if (resultResponseStudentorParent.equalsIgnoreCase("true") || resultResponseStudentorParent.equalsIgnoreCase("truep") ) {
 
                                 SharedPreferences sp = getSharedPreferences("mcaapp", MODE_PRIVATE);
                                 SharedPreferences.Editor Ed = sp.edit();
@@ -302,11 +308,11 @@ public class LoginActivity extends AppCompatActivity {
                                 String myToken = mySharedPreferences.getString("TOKEN_VALUE", FirebaseInstanceId.getInstance().getToken());
 
                                 SharedPreferences Spinstid = getSharedPreferences("INSTITUTE_ID_SP", MODE_PRIVATE);
-                                String instituteId = mySharedPreferences.getString("INSTITUTE_ID", "1");
+                                String instituteId = Spinstid.getString("INSTITUTE_ID", "1");
 
-                                if(response.equalsIgnoreCase("true")) {
+                                if(resultResponseStudentorParent.equalsIgnoreCase("true")) {
                                     sendRegistrationTokenToServerUsingQRCode(instituteId, myToken, loginUSername, studentIdforLogin, resultResponseStudentorParent);
-                                }else  if(response.equalsIgnoreCase("truep")){
+                                }else  if(resultResponseStudentorParent.equalsIgnoreCase("truep")){
                                     sendParentRegistrationTokenToServerUsingQRCode(instituteId, myToken, loginUSername, studentIdforLogin, resultResponseStudentorParent);
                                 }
 
@@ -324,6 +330,7 @@ public class LoginActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressbar.setVisibility(View.GONE);
                         Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }) {
@@ -345,12 +352,14 @@ public class LoginActivity extends AppCompatActivity {
 
                     // keep the PHP session id from the response headers
                     int index1 = header_response.indexOf("PHPSESSID=");
-                    int index2 = header_response.indexOf("; path");
-                    String[] splitted = header_response.substring(index1, index2).split("=");
-                    SharedPreferences sp= getSharedPreferences("mcaapp", MODE_PRIVATE);
-                    SharedPreferences.Editor Ed=sp.edit();
-                    Ed.putString("sessionid", splitted[1]);
-                    Ed.commit();
+                    int index2 = header_response.indexOf("; path", index1);
+                    if (index1 >= 0 && index2 >= 0) {
+                        String[] splitted = header_response.substring(index1, index2).split("=");
+                        SharedPreferences sp= getSharedPreferences("mcaapp", MODE_PRIVATE);
+                        SharedPreferences.Editor Ed=sp.edit();
+                        Ed.putString("sessionid", splitted[1]);
+                        Ed.commit();
+                    }
                     resp = Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
 
                 } catch (UnsupportedEncodingException e) {
@@ -390,7 +399,7 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        if(Integer.parseInt(response) == 1) {
+                        if(response.trim().equals("1")) {
                             startActivity(new Intent(LoginActivity.this.getApplicationContext(), MainActivity.class)
                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
@@ -405,6 +414,10 @@ public class LoginActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressbar.setVisibility(View.GONE);
+                        Toast.makeText(LoginActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                        username.setEnabled(true);
+                        password.setEnabled(true);
                     }
                 })
 
@@ -433,7 +446,7 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        if(Integer.parseInt(response) == 1) {
+                        if(response.trim().equals("1")) {
                             startActivity(new Intent(LoginActivity.this.getApplicationContext(), MainActivity.class)
                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
@@ -448,6 +461,10 @@ public class LoginActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressbar.setVisibility(View.GONE);
+                        Toast.makeText(LoginActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                        username.setEnabled(true);
+                        password.setEnabled(true);
                     }
                 })
 
@@ -476,7 +493,7 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        if(Integer.parseInt(response) == 1) {
+                        if(response.trim().equals("1")) {
                             startActivity(new Intent(LoginActivity.this.getApplicationContext(), MainActivity.class)
                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
@@ -491,6 +508,8 @@ public class LoginActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressbar.setVisibility(View.GONE);
+                        Toast.makeText(LoginActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 })
 
@@ -519,7 +538,7 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        if(Integer.parseInt(response) == 1) {
+                        if(response.trim().equals("1")) {
                             startActivity(new Intent(LoginActivity.this.getApplicationContext(), MainActivity.class)
                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
@@ -534,6 +553,8 @@ public class LoginActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressbar.setVisibility(View.GONE);
+                        Toast.makeText(LoginActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 })
 

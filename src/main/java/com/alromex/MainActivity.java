@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Requests the unread notifications count; the grid menu is rebuilt once the answer arrives.
+     * Requests the unread notifications count; the grid menu is rebuilt once the answer, or an error, arrives.
      * @return the count known before this request completes
      */
     public int getUnreadNotificationsCount(){
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        setGridMenu();
                     }
                 }
         ){
@@ -368,12 +368,13 @@ public class MainActivity extends AppCompatActivity
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            Toast.makeText(MainActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }){
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String>  params = new HashMap<>();
-                    params.put("Cookie", sessionid);
+                    params.put("Cookie", "PHPSESSID=" + sessionid);
                     return params;
                 }
             };

@@ -92,6 +92,7 @@ public class QRCodeActivity extends AppCompatActivity {
                 }
                 catch(JSONException je){
                     je.printStackTrace();
+                    Toast.makeText(QRCodeActivity.this, getResources().getString(R.string.InvalidUsernameAndPassword), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -115,7 +116,7 @@ public class QRCodeActivity extends AppCompatActivity {
 
                             Log.d("TAG","Response for student or parents login"+resultResponseStudentorParent);
 
-                        if (response.equalsIgnoreCase(WebUrl.LOGIN_SUCCESS) || response.equalsIgnoreCase(WebUrl.LOGIN_PARENTS)) {
+                        if (resultResponseStudentorParent.equalsIgnoreCase(WebUrl.LOGIN_SUCCESS) || resultResponseStudentorParent.equalsIgnoreCase(WebUrl.LOGIN_PARENTS)) {
                             //Creating a shared preference
                             SharedPreferences sharedPreferences = QRCodeActivity.this.getSharedPreferences(WebUrl.SHARED_PREF_NAME, MODE_PRIVATE);
 
@@ -137,11 +138,11 @@ public class QRCodeActivity extends AppCompatActivity {
                             //Reading the Firebase token and the institute id
                             SharedPreferences tokenSp = getSharedPreferences(WebUrl.TOKEN_SP, Context.MODE_PRIVATE);
                             String myToken = tokenSp.getString(WebUrl.TOKEN_VALUE, FirebaseInstanceId.getInstance().getToken());
-                            getSharedPreferences(WebUrl.INSTITUTE_ID_SP, Context.MODE_PRIVATE);
-                            String instituteId = tokenSp.getString(WebUrl.INSTITUTE_ID, "1");
-                            if (response.equalsIgnoreCase(WebUrl.LOGIN_SUCCESS)) {
+                            SharedPreferences instituteSp = getSharedPreferences(WebUrl.INSTITUTE_ID_SP, Context.MODE_PRIVATE);
+                            String instituteId = instituteSp.getString(WebUrl.INSTITUTE_ID, "1");
+                            if (resultResponseStudentorParent.equalsIgnoreCase(WebUrl.LOGIN_SUCCESS)) {
                                 sendRegistrationTokenToServer(instituteId, myToken, loginUSername, studentIdforLogin, resultResponseStudentorParent);
-                            } else if (response.equalsIgnoreCase(WebUrl.LOGIN_PARENTS)) {
+                            } else if (resultResponseStudentorParent.equalsIgnoreCase(WebUrl.LOGIN_PARENTS)) {
                                 sendParentRegistrationTokenToServer(instituteId, myToken, loginUSername, studentIdforLogin, resultResponseStudentorParent);
                             }
                         } else {
@@ -160,6 +161,7 @@ public class QRCodeActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressbar.setVisibility(View.GONE);
                         Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
 
                     }
@@ -185,17 +187,19 @@ public class QRCodeActivity extends AppCompatActivity {
 
                     String header_response = String.valueOf(response.headers.values());
                     int index1 = header_response.indexOf("PHPSESSID=");
-                    int index2 = header_response.indexOf("; path");
-                    String[] splitted = (header_response.substring(index1, index2)).split("=");
+                    int index2 = header_response.indexOf("; path", index1);
+                    if (index1 >= 0 && index2 >= 0) {
+                        String[] splitted = (header_response.substring(index1, index2)).split("=");
 
-                    SharedPreferences sharedPreferences = QRCodeActivity.this.getSharedPreferences(WebUrl.SHARED_PREF_NAME, MODE_PRIVATE);
+                        SharedPreferences sharedPreferences = QRCodeActivity.this.getSharedPreferences(WebUrl.SHARED_PREF_NAME, MODE_PRIVATE);
 
-                    //Creating editor to store values to shared preferences
-                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                        //Creating editor to store values to shared preferences
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
 
-                    //Adding values to editor
-                    editor.putString(WebUrl.SESSIONID, splitted[1]);
-                    editor.commit();
+                        //Adding values to editor
+                        editor.putString(WebUrl.SESSIONID, splitted[1]);
+                        editor.commit();
+                    }
 
                     response1 = Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
@@ -215,7 +219,7 @@ public class QRCodeActivity extends AppCompatActivity {
         StringRequest sendFirebaseRegIdRequest = new StringRequest(Request.Method.POST, WebUrl.SEND_STUDENTSPARENTS_FIREBASEID_TO_SERVER, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (Integer.parseInt(response)==1){
+                if (response.trim().equals("1")){
                     startActivity(new Intent(getApplicationContext(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }else
             {
@@ -225,7 +229,8 @@ public class QRCodeActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressbar.setVisibility(View.GONE);
+                Toast.makeText(QRCodeActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -252,7 +257,7 @@ public class QRCodeActivity extends AppCompatActivity {
         StringRequest sendParentRegIdRequest = new StringRequest(Request.Method.POST, WebUrl.SEND_STUDENTSPARENTS_FIREBASEID_TO_SERVER, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (Integer.parseInt(response)==1){
+                if (response.trim().equals("1")){
                     startActivity(new Intent(getApplicationContext(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }else
             {
@@ -262,7 +267,8 @@ public class QRCodeActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressbar.setVisibility(View.GONE);
+                Toast.makeText(QRCodeActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -43,9 +43,9 @@ public class SessionUpdateActivity {
                                     @Override
                                     public void onResponse(String response) {
                                         try {
-                                            result = response.toString();
+                                            result = response.toString().replaceAll("\n", "");
 
-                                            if (response.equalsIgnoreCase(WebUrl.LOGIN_SUCCESS) || response.equalsIgnoreCase(WebUrl.LOGIN_PARENTS)) {
+                                            if (result.equalsIgnoreCase(WebUrl.LOGIN_SUCCESS) || result.equalsIgnoreCase(WebUrl.LOGIN_PARENTS)) {
                                                 SharedPreferences.Editor myEditor = context.getSharedPreferences(WebUrl.MY_SP, Context.MODE_PRIVATE).edit();
                                                 myEditor.putString(WebUrl.MY_RESULT_VALUE, result);
                                                 myEditor.apply();
@@ -87,18 +87,20 @@ public class SessionUpdateActivity {
                                     String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                                     String header_response = String.valueOf(response.headers.values());
                                     int index1 = header_response.indexOf("PHPSESSID=");
-                                    int index2 = header_response.indexOf("; path");
-                                    String[] splitted = (header_response.substring(index1, index2)).split("=");
+                                    int index2 = header_response.indexOf("; path", index1);
+                                    if (index1 >= 0 && index2 >= 0) {
+                                        String[] splitted = (header_response.substring(index1, index2)).split("=");
 
-                                    SharedPreferences sharedPreferences = context.getSharedPreferences(WebUrl.SHARED_PREF_NAME, Context.MODE_PRIVATE);
+                                        SharedPreferences sharedPreferences = context.getSharedPreferences(WebUrl.SHARED_PREF_NAME, Context.MODE_PRIVATE);
 
-                                    //Creating editor to store values to shared preferences
-                                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                                        //Creating editor to store values to shared preferences
+                                        SharedPreferences.Editor editor = sharedPreferences.edit();
 
-                                    //Adding values to editor
-                                    editor.putString(WebUrl.SESSIONID, splitted[1]);
-                                    //Saving values to editor
-                                    editor.commit();
+                                        //Adding values to editor
+                                        editor.putString(WebUrl.SESSIONID, splitted[1]);
+                                        //Saving values to editor
+                                        editor.commit();
+                                    }
 
                                     response1 = Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
                                 } catch (UnsupportedEncodingException e) {
@@ -120,7 +122,7 @@ public class SessionUpdateActivity {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Cookie", sessionid);
+                headers.put("Cookie", "PHPSESSID=" + sessionid);
                 return headers;
             }
         }; //end of stringSessionRequest

@@ -39,8 +39,13 @@ public class LoginActivityTest {
         login.findViewById(R.id.loginbtn).performClick();
     }
 
+    private void institute(String id) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(WebUrl.INSTITUTE_ID_SP, Context.MODE_PRIVATE).edit().putString(WebUrl.INSTITUTE_ID, id).commit();
+    }
+
     @Test
     public void passwordSignInAsStudentAndAsParentOpensHome() {
+        institute("7");
         enter("asha", "asha-pass");
         assertEquals(MainActivity.class.getName(), Portal.nextStarted(shadowOf(login)).getComponent().getClassName());
         assertTrue(prefs.getBoolean(WebUrl.LOGGEDIN_SHARED_PREF, false));
@@ -48,12 +53,13 @@ public class LoginActivityTest {
         assertEquals("asha-pass", prefs.getString(WebUrl.PASSWORD_SHARED_PREF, null));
         assertTrue(portal.isSessionOpen(prefs.getString(WebUrl.SESSIONID, null)));
         assertEquals("true", result());
-        assertEquals(FirebaseInstanceId.getInstance().getToken(), portal.tokenOf("asha"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), portal.registrationOf("asha").get("firebaseRegId"));
+        assertEquals("7", portal.registrationOf("asha").get("instituteId"));
 
         enter("meera", "meera-pass");
         assertEquals(MainActivity.class.getName(), Portal.nextStarted(shadowOf(login)).getComponent().getClassName());
         assertEquals("truep", result());
-        assertEquals(FirebaseInstanceId.getInstance().getToken(), portal.tokenOf("meera"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), portal.registrationOf("meera").get("firebaseRegId"));
     }
 
     @Test
@@ -77,10 +83,39 @@ public class LoginActivityTest {
 
     @Test
     public void qrScanSignsInWithStudentId() {
+        institute("7");
         Portal.scan(login, R.id.qrcodestring, "{\"username\":\"ravi\",\"studentId\":\"S1002\"}");
         assertEquals(MainActivity.class.getName(), Portal.nextStarted(shadowOf(login)).getComponent().getClassName());
         assertEquals("S1002", prefs.getString(WebUrl.PASSWORD_SHARED_PREF, null));
-        assertEquals(FirebaseInstanceId.getInstance().getToken(), portal.tokenOf("ravi"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), portal.registrationOf("ravi").get("firebaseRegId"));
+        assertEquals("7", portal.registrationOf("ravi").get("instituteId"));
+    }
+
+    @Test
+    public void repliesWithNewlinesAndNoSessionCookieStillSignIn() {
+        Portal.answer("/login/authorize", "true\n", "/mca_app/UpdateSaveStudentParentFirebaseId.php", "1\n");
+        enter("asha", "asha-pass");
+        assertEquals(MainActivity.class.getName(), Portal.nextStarted(shadowOf(login)).getComponent().getClassName());
+        Portal.scan(login, R.id.qrcodestring, "{\"username\":\"ravi\",\"studentId\":\"S1002\"}");
+        assertEquals(MainActivity.class.getName(), Portal.nextStarted(shadowOf(login)).getComponent().getClassName());
+    }
+
+    @Test
+    public void failedRequestsLetTheUserTryAgain() {
+        Portal.answer("/login/authorize", null);
+        enter("asha", "asha-pass");
+        Portal.until(() -> login.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertTrue(login.findViewById(R.id.username).isEnabled() && login.findViewById(R.id.password).isEnabled());
+
+        Portal.answer("/login/authorize", "true", "/mca_app/UpdateSaveStudentParentFirebaseId.php", null);
+        enter("asha", "asha-pass");
+        Portal.until(() -> login.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertTrue(login.findViewById(R.id.username).isEnabled() && login.findViewById(R.id.password).isEnabled());
+
+        Portal.answer("/login/authorize", "true", "/mca_app/UpdateSaveStudentParentFirebaseId.php", "<html>Server error</html>");
+        enter("asha", "asha-pass");
+        Portal.until(() -> "invalid username and password".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

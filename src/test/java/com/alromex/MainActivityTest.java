@@ -82,6 +82,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void failedCountStillShowsTheGrid() {
+        Portal.answer();
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        grid = (GridView) home.findViewById(R.id.menuGrid);
+        Portal.until(() -> grid.getAdapter() != null);
+        assertEquals(10, grid.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, entry(9).findViewById(R.id.badge_notification_1).getVisibility());
+    }
+
+    @Test
     public void countServiceBroadcastsTheUnreadCount() {
         Portal.signIn("meera", "meera-pass");
         Robolectric.buildService(NotificationCountService.class).create().startCommand(0, 1);

@@ -9,20 +9,48 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alromex.portal.PortalStandIn;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Test helpers: the portal stand-in, waiting for its answers, a QR scan and a sign-in as the user makes them. */
+/** Test helpers: the portal stand-in or a plain server, waiting for its answers, a QR scan and a sign-in as the user makes them. */
 final class Portal {
 
     static PortalStandIn start() {
         try {
             return PortalStandIn.start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Points the app at a server that answers each given path with its text and sets no cookie. A null text
+     * drops the connection unanswered; other paths get 404.
+     */
+    static void answer(String... pathsAndAnswers) {
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            for (int i = 0; i < pathsAndAnswers.length; i += 2) {
+                String answer = pathsAndAnswers[i + 1];
+                server.createContext(pathsAndAnswers[i], exchange -> {
+                    if (answer != null) {
+                        exchange.sendResponseHeaders(200, answer.getBytes(StandardCharsets.UTF_8).length);
+                        exchange.getResponseBody().write(answer.getBytes(StandardCharsets.UTF_8));
+                    }
+                    exchange.close();
+                });
+            }
+            server.start();
+            System.setProperty(VolleySingleton.PORTAL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

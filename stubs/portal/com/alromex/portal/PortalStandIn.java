@@ -30,7 +30,8 @@ public class PortalStandIn {
     private final Map<String, String[]> accounts = new HashMap<>();
     /** session id -> signed-in username, "" when the sign-in failed */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
-    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** username -> the parameters of its last Firebase token registration */
+    private final Map<String, Map<String, String>> registrations = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     private PortalStandIn() throws IOException {
@@ -49,8 +50,8 @@ public class PortalStandIn {
     public static synchronized PortalStandIn start() throws IOException {
         if (running == null) {
             running = new PortalStandIn();
-            System.setProperty(VolleySingleton.PORTAL_PROPERTY, "http://127.0.0.1:" + running.server.getAddress().getPort());
         }
+        System.setProperty(VolleySingleton.PORTAL_PROPERTY, "http://127.0.0.1:" + running.server.getAddress().getPort());
         return running;
     }
 
@@ -58,8 +59,8 @@ public class PortalStandIn {
         return sessions.containsKey(sessionId);
     }
 
-    public String tokenOf(String username) {
-        return tokens.get(username);
+    public Map<String, String> registrationOf(String username) {
+        return registrations.get(username);
     }
 
     /** The account whose username and password (or studentId, for a QR sign-in) the request gives. */
@@ -90,7 +91,7 @@ public class PortalStandIn {
             case "/mca_app/UpdateSaveStudentParentFirebaseId.php": {
                 String[] account = account(params, "username", "password");
                 if (account != null) {
-                    tokens.put(account[0], params.get("firebaseRegId"));
+                    registrations.put(account[0], params);
                 }
                 answer = account == null ? "0" : "1";
                 break;
@@ -102,8 +103,8 @@ public class PortalStandIn {
             }
             case "/home/logout": {
                 String cookie = exchange.getRequestHeaders().getFirst("Cookie");
-                if (cookie != null) {
-                    sessions.remove(cookie.replaceFirst("^PHPSESSID=", ""));
+                if (cookie != null && cookie.startsWith("PHPSESSID=")) {
+                    sessions.remove(cookie.substring("PHPSESSID=".length()));
                 }
                 answer = "";
                 break;
