@@ -20,7 +20,7 @@ public class DisplayDataActivity extends AppCompatActivity {
         String currentUrl = sharedPreferences.getString(WebUrl.CURRENTURL, "");
         CookieManager.getInstance().setCookie(currentUrl, "PHPSESSID=" + sharedPreferences.getString(WebUrl.SESSIONID, ""));
 
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new WebAppInterface(this), "Android");

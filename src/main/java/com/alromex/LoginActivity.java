@@ -59,12 +59,12 @@ public class LoginActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); // hide status bar
         setContentView(R.layout.login_layout);
 
-        username = (EditText) findViewById(R.id.username);
-        password = (EditText) findViewById(R.id.password);
-        loginbtn = (Button) findViewById(R.id.loginbtn);
-        forgotpassword = (TextView) findViewById(R.id.forgotpassword);
-        qrcodeTextview = (TextView) findViewById(R.id.qrcodestring);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        username = findViewById(R.id.username);
+        password = findViewById(R.id.password);
+        loginbtn = findViewById(R.id.loginbtn);
+        forgotpassword = findViewById(R.id.forgotpassword);
+        qrcodeTextview = findViewById(R.id.qrcodestring);
+        progressbar = findViewById(R.id.progressbar);
         loginbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -183,7 +183,7 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         try {
-                        resultResponseStudentorParent = response.toString();
+                        resultResponseStudentorParent = response;
                         resultResponseStudentorParent = resultResponseStudentorParent.replaceAll("\n", "");
 
                                 Log.d("TAG","Response for student or parents login"+resultResponseStudentorParent);
@@ -286,7 +286,7 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            resultResponseStudentorParent = response.toString();
+                            resultResponseStudentorParent = response;
                             resultResponseStudentorParent = resultResponseStudentorParent.replaceAll("\n", "");
 
                             Log.d("TAG","Response for student or parents login"+resultResponseStudentorParent);

@@ -59,7 +59,7 @@ public class MenuGrid extends BaseAdapter {
 
         // Only the notifications entry shows a badge, and only when there is something unread
         if(position ==9) {
-            viewHolder.notificationBadgeCount = (TextView) convertView.findViewById(R.id.badge_notification_1);
+            viewHolder.notificationBadgeCount = convertView.findViewById(R.id.badge_notification_1);
             viewHolder.notificationBadgeCount.setVisibility(View.VISIBLE);
 
             if(notificationBadgeCount == 0){
@@ -67,12 +67,12 @@ public class MenuGrid extends BaseAdapter {
             }
             viewHolder.notificationBadgeCount.setText(String.valueOf(notificationBadgeCount));
         }else {
-            viewHolder.notificationBadgeCount = (TextView) convertView.findViewById(R.id.badge_notification_1);
+            viewHolder.notificationBadgeCount = convertView.findViewById(R.id.badge_notification_1);
             viewHolder.notificationBadgeCount.setVisibility(View.INVISIBLE);
         }
 
-        viewHolder.menuTitle = (TextView) convertView.findViewById(R.id.tvMenuTitle);
-        viewHolder.menuIcon = (ImageView) convertView.findViewById(R.id.menuImage);
+        viewHolder.menuTitle = convertView.findViewById(R.id.tvMenuTitle);
+        viewHolder.menuIcon = convertView.findViewById(R.id.menuImage);
 
         viewHolder.menuIcon.setImageResource(menuImages[position]);
         viewHolder.menuTitle.setText(menuTitles[position]);

@@ -48,9 +48,9 @@ public class QRCodeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcode);
-        btnScan = (Button) findViewById(R.id.btnScan);
-        btnLoginUsingUsernameandpass = (Button) findViewById(R.id.btnLoginwithusernameandpass);
-        progressbar = (ProgressBar)findViewById(R.id.progressbar);
+        btnScan = findViewById(R.id.btnScan);
+        btnLoginUsingUsernameandpass = findViewById(R.id.btnLoginwithusernameandpass);
+        progressbar = findViewById(R.id.progressbar);
 
         btnLoginUsingUsernameandpass.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class QRCodeActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            resultResponseStudentorParent = response.toString();
+                            resultResponseStudentorParent = response;
                             resultResponseStudentorParent = resultResponseStudentorParent.replaceAll("\n", "");
 
                             Log.d("TAG","Response for student or parents login"+resultResponseStudentorParent);

@@ -43,7 +43,7 @@ public class SessionUpdateActivity {
                                     @Override
                                     public void onResponse(String response) {
                                         try {
-                                            result = response.toString().replaceAll("\n", "");
+                                            result = response.replaceAll("\n", "");
 
                                             if (result.equalsIgnoreCase(WebUrl.LOGIN_SUCCESS) || result.equalsIgnoreCase(WebUrl.LOGIN_PARENTS)) {
                                                 SharedPreferences.Editor myEditor = context.getSharedPreferences(WebUrl.MY_SP, Context.MODE_PRIVATE).edit();

@@ -25,8 +25,8 @@ public class SplashScreen extends AppCompatActivity {
         actionBar.setLogo(R.drawable.appicon);
         actionBar.setDisplayUseLogoEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
-        RelativeLayout ll = (RelativeLayout) findViewById(R.id.ll_top);
-        progressbarSplash = (ProgressBar) findViewById(R.id.progressbarSplash);
+        RelativeLayout ll = findViewById(R.id.ll_top);
+        progressbarSplash = findViewById(R.id.progressbarSplash);
         progressbarSplash.setVisibility(View.GONE);
 
         ll.setOnClickListener(new View.OnClickListener() {
