@@ -203,8 +203,8 @@ public class LoginActivity extends AppCompatActivity {
                                 SharedPreferences mySharedPreferences = getSharedPreferences("TOKEN_SP", MODE_PRIVATE);
                                 String myToken = mySharedPreferences.getString("TOKEN_VALUE", FirebaseInstanceId.getInstance().getToken());
 
-                                SharedPreferences Spinstid = getSharedPreferences("INSTITUTE_ID_SP", MODE_PRIVATE);
-                                String instituteId = Spinstid.getString("INSTITUTE_ID", "1");
+                                SharedPreferences instituteSp = getSharedPreferences("INSTITUTE_ID_SP", MODE_PRIVATE);
+                                String instituteId = instituteSp.getString("INSTITUTE_ID", WebUrl.INSTITUTE_ID_VALUE);
 
                                 if(resultResponseStudentorParent.equalsIgnoreCase("true")) {
                                     sendRegistrationTokenToServer(instituteId, myToken, loginUSername, loginUserPassword, resultResponseStudentorParent);
@@ -273,10 +273,7 @@ public class LoginActivity extends AppCompatActivity {
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
-    private void studentLoginUsingQRCode(final String student_user_name,final String student_password) {
-        //first getting the values
-        final String loginUSername = student_user_name;
-        final String studentIdforLogin = student_password;
+    private void studentLoginUsingQRCode(final String loginUSername, final String studentIdforLogin) {
 
 
         progressbar.setVisibility(View.VISIBLE);
@@ -307,8 +304,8 @@ public class LoginActivity extends AppCompatActivity {
                                 SharedPreferences mySharedPreferences = getSharedPreferences("TOKEN_SP", MODE_PRIVATE);
                                 String myToken = mySharedPreferences.getString("TOKEN_VALUE", FirebaseInstanceId.getInstance().getToken());
 
-                                SharedPreferences Spinstid = getSharedPreferences("INSTITUTE_ID_SP", MODE_PRIVATE);
-                                String instituteId = Spinstid.getString("INSTITUTE_ID", "1");
+                                SharedPreferences instituteSp = getSharedPreferences("INSTITUTE_ID_SP", MODE_PRIVATE);
+                                String instituteId = instituteSp.getString("INSTITUTE_ID", WebUrl.INSTITUTE_ID_VALUE);
 
                                 if(resultResponseStudentorParent.equalsIgnoreCase("true")) {
                                     sendRegistrationTokenToServerUsingQRCode(instituteId, myToken, loginUSername, studentIdforLogin, resultResponseStudentorParent);
@@ -485,7 +482,7 @@ public class LoginActivity extends AppCompatActivity {
 
         VolleySingleton.getInstance(LoginActivity.this).addToRequestQueue(sendParentRegIdRequest);
     }
-    private void sendRegistrationTokenToServerUsingQRCode(final String instituteId, final String myToken,final String student_user_name,final String student_password, final String resultResponseStudentorParent) {
+    private void sendRegistrationTokenToServerUsingQRCode(final String instituteId, final String myToken,final String loginUSername, final String studentIdforLogin, final String resultResponseStudentorParent) {
 
         StringRequest sendFirebaseRegIdRequest = new StringRequest(Request.Method.POST,
                 "https://www.regserver.example/mca_app/UpdateSaveStudentParentFirebaseId.php",
@@ -518,8 +515,8 @@ public class LoginActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("firebaseRegId", myToken);
-                params.put("username", student_user_name);
-                params.put("password", student_password);
+                params.put("username", loginUSername);
+                params.put("password", studentIdforLogin);
                 params.put("instituteId", instituteId);
                 params.put("responseStudentorParent", resultResponseStudentorParent);
                 return params;
@@ -530,7 +527,7 @@ public class LoginActivity extends AppCompatActivity {
 
         VolleySingleton.getInstance(LoginActivity.this).addToRequestQueue(sendFirebaseRegIdRequest);
     }
-    private void sendParentRegistrationTokenToServerUsingQRCode(final String instituteId, final String myToken,final String student_user_name,final String student_password, final String resultResponseStudentorParent) {
+    private void sendParentRegistrationTokenToServerUsingQRCode(final String instituteId, final String myToken,final String loginUSername, final String studentIdforLogin, final String resultResponseStudentorParent) {
 
         StringRequest sendParentRegIdRequest = new StringRequest(Request.Method.POST,
                 "https://www.regserver.example/mca_app/UpdateSaveStudentParentFirebaseId.php",
@@ -563,8 +560,8 @@ public class LoginActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("firebaseRegId", myToken);
-                params.put("username", student_user_name);
-                params.put("password", student_password);
+                params.put("username", loginUSername);
+                params.put("password", studentIdforLogin);
                 params.put("instituteId", instituteId);
                 params.put("responseStudentorParent", resultResponseStudentorParent);
                 return params;

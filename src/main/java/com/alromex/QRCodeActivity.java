@@ -101,9 +101,7 @@ public class QRCodeActivity extends AppCompatActivity {
         }
     }
 
-    private void studentLogin(final String username, final String studentId) {
-        final String loginUSername=username;
-        final String studentIdforLogin=studentId;
+    private void studentLogin(final String loginUSername, final String studentIdforLogin) {
         progressbar.setVisibility(View.VISIBLE);
         //Creating a string request
         StringRequest stringRequest = new StringRequest(Request.Method.POST, WebUrl.ROOT_URL,
@@ -139,7 +137,7 @@ public class QRCodeActivity extends AppCompatActivity {
                             SharedPreferences tokenSp = getSharedPreferences(WebUrl.TOKEN_SP, Context.MODE_PRIVATE);
                             String myToken = tokenSp.getString(WebUrl.TOKEN_VALUE, FirebaseInstanceId.getInstance().getToken());
                             SharedPreferences instituteSp = getSharedPreferences(WebUrl.INSTITUTE_ID_SP, Context.MODE_PRIVATE);
-                            String instituteId = instituteSp.getString(WebUrl.INSTITUTE_ID, "1");
+                            String instituteId = instituteSp.getString(WebUrl.INSTITUTE_ID, WebUrl.INSTITUTE_ID_VALUE);
                             if (resultResponseStudentorParent.equalsIgnoreCase(WebUrl.LOGIN_SUCCESS)) {
                                 sendRegistrationTokenToServer(instituteId, myToken, loginUSername, studentIdforLogin, resultResponseStudentorParent);
                             } else if (resultResponseStudentorParent.equalsIgnoreCase(WebUrl.LOGIN_PARENTS)) {
