@@ -41,7 +41,7 @@ public class DisplayDataActivityTest {
             String url = "https://www.class-portal.example/home?" + screen.getSimpleName();
             DisplayDataActivity page = open(screen.asSubclass(DisplayDataActivity.class), url, screen.getSimpleName());
             assertEquals(screen.getSimpleName(), page.getTitle().toString());
-            WebView webView = (WebView) page.findViewById(R.id.webview);
+            WebView webView = page.findViewById(R.id.webview);
             assertEquals(url, shadowOf(webView).getLastLoadedUrl());
             assertTrue(webView.getSettings().getJavaScriptEnabled());
             assertEquals("PHPSESSID=s42", CookieManager.getInstance().getCookie(url));

@@ -44,7 +44,7 @@ public class MainActivityTest {
         Portal.signIn(username, password);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         home = controller.get();
-        grid = (GridView) home.findViewById(R.id.menuGrid);
+        grid = home.findViewById(R.id.menuGrid);
         Portal.until(() -> grid.getAdapter() != null);
     }
 
@@ -65,7 +65,7 @@ public class MainActivityTest {
         assertEquals(10, grid.getAdapter().getCount());
         assertEquals("Overview", ((TextView) entry(0).findViewById(R.id.tvMenuTitle)).getText().toString());
         assertEquals("Notifications", ((TextView) entry(9).findViewById(R.id.tvMenuTitle)).getText().toString());
-        TextView badge = (TextView) entry(9).findViewById(R.id.badge_notification_1);
+        TextView badge = entry(9).findViewById(R.id.badge_notification_1);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
         assertEquals(View.INVISIBLE, entry(8).findViewById(R.id.badge_notification_1).getVisibility());
@@ -85,7 +85,7 @@ public class MainActivityTest {
     public void failedCountStillShowsTheGrid() {
         Portal.answer();
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        grid = (GridView) home.findViewById(R.id.menuGrid);
+        grid = home.findViewById(R.id.menuGrid);
         Portal.until(() -> grid.getAdapter() != null);
         assertEquals(10, grid.getAdapter().getCount());
         assertEquals(View.INVISIBLE, entry(9).findViewById(R.id.badge_notification_1).getVisibility());
@@ -158,7 +158,7 @@ public class MainActivityTest {
     @Test
     public void backClosesAnOpenDrawerElseGoesToSplash() {
         open("ravi", "ravi-pass");
-        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         home.onBackPressed();
         assertFalse(home.isFinishing());
