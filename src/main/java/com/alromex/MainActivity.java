@@ -185,9 +185,9 @@ public class MainActivity extends AppCompatActivity
                             editor=sharedPreferences.edit();
                             editor.putString("currenturl", "https://www.class-portal.example/home?dashboard");
                             editor.commit();
-                            Intent notesIntent =new Intent(MainActivity.this,DisplayDataActivity.class)
+                            Intent overviewIntent =new Intent(MainActivity.this,DisplayDataActivity.class)
                                     .putExtra("INTENT_TEXT_TITLE",getResources().getString(R.string.Overview));
-                            startActivity(notesIntent);
+                            startActivity(overviewIntent);
                             break;
 
                         case 1:

@@ -179,7 +179,7 @@ public class QRCodeActivity extends AppCompatActivity {
 
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                Response<String> response1;
+                Response<String> resp;
                 try {
                     String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 
@@ -199,11 +199,11 @@ public class QRCodeActivity extends AppCompatActivity {
                         editor.commit();
                     }
 
-                    response1 = Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
+                    resp = Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
-                    response1 = Response.error(new ParseError(e));
+                    resp = Response.error(new ParseError(e));
                 }
-                return response1;
+                return resp;
             }
         };
 

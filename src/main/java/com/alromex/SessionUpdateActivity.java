@@ -82,7 +82,7 @@ public class SessionUpdateActivity {
 
                             @Override
                             protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                                Response<String> response1;
+                                Response<String> resp;
                                 try {
                                     String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                                     String header_response = String.valueOf(response.headers.values());
@@ -102,11 +102,11 @@ public class SessionUpdateActivity {
                                         editor.commit();
                                     }
 
-                                    response1 = Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
+                                    resp = Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
                                 } catch (UnsupportedEncodingException e) {
-                                    response1 = Response.error(new ParseError(e));
+                                    resp = Response.error(new ParseError(e));
                                 }
-                                return response1;
+                                return resp;
                             }
                         }; //end of stringSessionUpdateRequest
                         VolleySingleton.getInstance(context).addToRequestQueue(stringSessionUpdateRequest);

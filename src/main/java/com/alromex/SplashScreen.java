@@ -25,11 +25,11 @@ public class SplashScreen extends AppCompatActivity {
         actionBar.setLogo(R.drawable.appicon);
         actionBar.setDisplayUseLogoEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
-        RelativeLayout ll = findViewById(R.id.ll_top);
+        RelativeLayout topLayout = findViewById(R.id.ll_top);
         progressbarSplash = findViewById(R.id.progressbarSplash);
         progressbarSplash.setVisibility(View.GONE);
 
-        ll.setOnClickListener(new View.OnClickListener() {
+        topLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (WebUrl.isOnline(SplashScreen.this)) {
@@ -51,21 +51,20 @@ public class SplashScreen extends AppCompatActivity {
         loggedIn=pref.getBoolean(WebUrl.LOGGEDIN_SHARED_PREF,false);
 
         if (loggedIn) { //USER IS LOGGED IN ALREADY
-            SessionUpdateActivity s1 = new SessionUpdateActivity(SplashScreen.this);
-            s1.sessionidCheck();
+            new SessionUpdateActivity(SplashScreen.this).sessionidCheck();
 
             final String resultValue = context.getSharedPreferences(WebUrl.MY_SP, Context.MODE_PRIVATE).getString(WebUrl.MY_RESULT_VALUE, "false");
             if (resultValue.equalsIgnoreCase("true") || resultValue.equalsIgnoreCase("truep")) {
-                Intent subjectIntent = new Intent(SplashScreen.this, MainActivity.class);
-                startActivity(subjectIntent);
+                Intent nextIntent = new Intent(SplashScreen.this, MainActivity.class);
+                startActivity(nextIntent);
             } else {
-                Intent subjectIntent = new Intent(SplashScreen.this, LoginActivity.class);
-                startActivity(subjectIntent);
+                Intent nextIntent = new Intent(SplashScreen.this, LoginActivity.class);
+                startActivity(nextIntent);
             }
         } else //USER IS NOT LOGGED IN YET
         {
-            Intent subjectIntent = new Intent(SplashScreen.this, LoginActivity.class);
-            startActivity(subjectIntent);
+            Intent nextIntent = new Intent(SplashScreen.this, LoginActivity.class);
+            startActivity(nextIntent);
         }
 
     }

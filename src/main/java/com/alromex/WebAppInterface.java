@@ -29,10 +29,10 @@ public class WebAppInterface {
             SharedPreferences.Editor editor= sharedPreferences.edit();
             editor.clear();
             editor.commit();
-            SharedPreferences sharedPreferences1 = mContext.getSharedPreferences(WebUrl.MY_SP, Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor1= sharedPreferences1.edit();
-            editor1.clear();
-            editor1.commit();
+            SharedPreferences resultPreferences = mContext.getSharedPreferences(WebUrl.MY_SP, Context.MODE_PRIVATE);
+            SharedPreferences.Editor resultEditor= resultPreferences.edit();
+            resultEditor.clear();
+            resultEditor.commit();
             Intent loginintent = new Intent(mContext,LoginActivity.class);
             loginintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mContext.startActivity(loginintent);
